@@ -157,15 +157,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void loadUrlOnUiThread(final String url) {
-        // webView is static and set only in initViews, so URLs requested before onCreate, or from
-        // a static caller, are silently dropped.
+        // webView is set only while an activity lives, so URLs requested otherwise are dropped.
         if (webView == null) return;
         // Posting runs loadUrl on the UI thread, so push and token callbacks can call this from
         // any thread.
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(url);
+                if (webView != null) webView.loadUrl(url);
             }
         });
     }
@@ -240,6 +239,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         webView.destroy();
+        if (webView == findViewById(R.id.webView)) webView = null;
         super.onDestroy();
     }
 
