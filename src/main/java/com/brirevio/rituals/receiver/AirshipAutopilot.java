@@ -23,11 +23,11 @@ public class AirshipAutopilot extends Autopilot {
     public void onAirshipReady(UAirship airship) {
         // A single listener instance receives every registered callback.
         AirshipListener airshipListener = new AirshipListener();
-        PushManager airshipManager = airship.getPushManager();
-        airshipManager.s(airshipListener);
-        airshipManager.t(airshipListener);
-        airshipManager.V(airshipListener);
-        airshipManager.B().d(createNotificationChannel());
+        PushManager pushManager = airship.getPushManager();
+        pushManager.s(airshipListener);
+        pushManager.t(airshipListener);
+        pushManager.V(airshipListener);
+        pushManager.B().d(createNotificationChannel());
         airship.l().w(airshipListener);
     }
 
