@@ -62,8 +62,7 @@ public class MainActivity extends BaseActivity {
         public void onLoadError(int errorCode, String description, String failingUrl) {
             // Replaces the failed page with a blank local one while the dialog is shown.
             loadUrlOnUiThread("file:///android_asset/white.html");
-            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-            builder
+            new AlertDialog.Builder(MainActivity.this)
                     .setMessage("Some network error!")
                     .setPositiveButton("Retry", (d, w) -> onRetry(d, w))
                     .setNegativeButton("Exit", (d, w) -> onExit(d, w))
